@@ -1,0 +1,9 @@
+package phone.spidersbestapps.radarmobilespeed;
+
+/**
+ * Callback for a new angle. Implementers decide what to do with it.
+ */
+public abstract class OrientationListener {
+
+	public abstract void onAngleChanged(float angle);
+}
