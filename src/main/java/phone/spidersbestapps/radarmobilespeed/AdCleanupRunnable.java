@@ -15,7 +15,7 @@ final class AdCleanupRunnable implements Runnable {
                 // logged.
                 activity.adView.removeAllViews();
                 activity.adView.destroy();
-                activity.onAdViewDestroyed();
+                SmartSpeed.clearAdView(activity);
             }
         } catch (IndexOutOfBoundsException iex) {
             iex.printStackTrace();

@@ -12,6 +12,6 @@ final class AdOpenListener extends AdListener {
     @Override
     public final void onAdOpened() {
         // Leaves the reaction to an opened ad to the activity.
-        activity.handleAdOpened();
+        SmartSpeed.scheduleAdTask(activity);
     }
 }

@@ -44,9 +44,9 @@ final class BitmapSaver implements Runnable {
             AppUtils.showMessage(context, context.getString(R.string.save_nofile));
         }
 
-        // loop() blocks until this thread's Looper is quit, so finishCapture below runs only after
+        // loop() blocks until this thread's Looper is quit, so resetSaving below runs only after
         // that.
         Looper.loop();
-        ScreenCapture.finishCapture();
+        ScreenCapture.resetSaving();
     }
 }

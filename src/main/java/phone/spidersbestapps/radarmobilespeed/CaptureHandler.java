@@ -54,7 +54,7 @@ final class CaptureHandler extends Handler {
                 spe.putString("capturepath", filePath + fileName);
                 spe.apply();
 
-                ScreenCapture.scanMedia(context, filePath + fileName, bf ? "image/png" : "image/jpeg");
+                ScreenCapture.scanFile(context, filePath + fileName, bf ? "image/png" : "image/jpeg");
 
                 View rootView = view.getRootView();
                 rootView.destroyDrawingCache();
@@ -68,6 +68,6 @@ final class CaptureHandler extends Handler {
         }
 
         // Runs for success, failure and a caught NullPointerException alike.
-        ScreenCapture.finishCapture();
+        ScreenCapture.resetSaving();
     }
 }

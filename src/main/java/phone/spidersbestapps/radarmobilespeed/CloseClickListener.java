@@ -1,17 +1,18 @@
 package phone.spidersbestapps.radarmobilespeed;
 
+import android.app.Activity;
 import android.view.View;
 
 final class CloseClickListener implements View.OnClickListener {
-    private PrefActivity activity;
+    private Activity activity;
 
-    CloseClickListener(PrefActivity pref) {
+    CloseClickListener(Activity pref) {
         activity = pref;
     }
 
     @Override
     public final void onClick(View v) {
-        // Closes the settings screen. Nothing is saved here.
+        // Closes the settings screen or the distance dialog. Nothing is saved here.
         activity.finish();
     }
 }

@@ -10,6 +10,7 @@ import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.os.Handler;
 import android.preference.PreferenceManager;
+import android.support.v4.app.ActivityCompat;
 import android.support.v4.content.ContextCompat;
 import android.support.v4.view.MenuItemCompat;
 import android.support.v4.widget.DrawerLayout;
@@ -125,10 +126,10 @@ public class SmartSpeed extends AppCompatActivity {
     }
 
     /**
-     * Posts DelayedAdTask one second later on a Handler bound to the calling thread's looper.
+     * Posts AdCleanupRunnable one second later on a Handler bound to the calling thread's looper.
      */
     static void scheduleAdTask(SmartSpeed speed) {
-        new Handler().postDelayed(new DelayedAdTask(speed), 1000L);
+        new Handler().postDelayed(new AdCleanupRunnable(speed), 1000L);
     }
 
     /**
@@ -359,6 +360,10 @@ public class SmartSpeed extends AppCompatActivity {
                     previewView.setBackgroundDrawable(new BitmapDrawable(getResources(), Preview.getBitmap()));
                     ScreenCapture.saveScreenshot(this, speedView, "speed");
                     previewView.setBackgroundDrawable(null);
+                } else {
+                    // onRequestPermissionsResult's case 2 captures once storage is granted
+                    ActivityCompat.requestPermissions(this,
+                            new String[]{android.Manifest.permission.WRITE_EXTERNAL_STORAGE}, 2);
                 }
 
                 return true;

@@ -309,12 +309,12 @@ public final class SpeedView extends View implements View.OnTouchListener {
                     // hCameraAngle / trackWidth. The cosine corrects for the wider view toward the
                     // edges.
                     double zx = Math.cos(Math.toRadians(cameraHorizontalViewangleRatio));
-                    // This is integer division, so an angle of 55 gives 27 degrees.
-                    double zy = Math.tan(Math.toRadians(SmartSpeed.hCameraAngle / 2));
+                    // Half the view angle, divided as a float, so an angle of 55 gives 27.5 degrees.
+                    double zy = Math.tan(Math.toRadians(SmartSpeed.hCameraAngle / 2f));
                     double zz = Math.abs((float) (offset / zx));
                     // 2 · distance · tan(half angle) is the scene width at the subject. It is
                     // scaled by the fraction of trackWidth moved. Example: 10 m, 55, and 180 of
-                    // 1800 px near the center give about 1.02 m.
+                    // 1800 px near the center give about 1.04 m.
                     travelDistance = (float) (((distance * 2f) * zy * zz) / trackWidth);
 
                     // calculate speed
@@ -328,8 +328,8 @@ public final class SpeedView extends View implements View.OnTouchListener {
                         instantSpeed = speedSmoother.smooth(instantSpeed);
 
                         // Running mean over samples 1..n; the first move only increases
-                        // sampleCount. Example: 1.02 m in 50 ms is about 20.4 m/s, shown as about
-                        // 73 km/h.
+                        // sampleCount. Example: 1.04 m in 50 ms is about 20.8 m/s, shown as about
+                        // 75 km/h.
                         averageSpeed = (averageSpeed * (sampleCount - 1) + instantSpeed) / sampleCount;
                         averageSpeedText = AppUtils.decimalFormat.format(averageSpeed);
                         // 3.6 converts m/s to km/h, and 0.6818 converts ft/s to mi/h.
