@@ -27,7 +27,6 @@ public class SeekBarPreference extends DialogPreference {
     @Override
     protected void onSetInitialValue(boolean restoreValue, Object defaultValue) {
         value = restoreValue ? getPersistedInt(50) : (Integer) defaultValue;
-        persistInt(value);
     }
 
     @Override
