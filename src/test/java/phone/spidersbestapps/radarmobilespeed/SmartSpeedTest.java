@@ -73,12 +73,11 @@ public class SmartSpeedTest {
 
         assertEquals("ver 1.0", ((TextView) activity.findViewById(R.id.drawer_text)).getText().toString());
         int[] rows = {R.string.visit_youtube, R.string.visit_homepage, R.string.menu_getpro, R.string.more_apps,
-                R.string.menu_settings, -1, R.string.menu_share};
+                R.string.menu_settings, R.string.send_email, R.string.menu_share};
         assertEquals(7, activity.drawerList.getAdapter().getCount());
         for (int i = 0; i < rows.length; i++) {
             Object label = ((Map<?, ?>) activity.drawerList.getAdapter().getItem(i)).get("item");
-            if (rows[i] != -1)
-                assertEquals(activity.getString(rows[i]), label);
+            assertTrue(label.toString().startsWith(activity.getString(rows[i])));
         }
         assertNotNull(shadowOf(activity).getOptionsMenu().findItem(1));
         assertNotNull(shadowOf(activity).getOptionsMenu().findItem(2));
