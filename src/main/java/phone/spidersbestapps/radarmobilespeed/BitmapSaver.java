@@ -7,6 +7,7 @@ import android.os.Looper;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 
 /**
  * Writes the bitmap on its own thread and reports 0 or -1 to the handler.
@@ -32,10 +33,15 @@ final class BitmapSaver implements Runnable {
 
         try {
             FileOutputStream fos = new FileOutputStream(file.getAbsolutePath());
-            // Quality 100 is ignored for PNG.
-            bitmap.compress(ScreenCapture.usePng ? Bitmap.CompressFormat.PNG : Bitmap.CompressFormat.JPEG,
-                    100, fos);
-            fos.close();
+            try {
+                // Quality 100 is ignored for PNG. compress returns false when writing fails, for
+                // example on a full storage.
+                if (!bitmap.compress(ScreenCapture.usePng ? Bitmap.CompressFormat.PNG : Bitmap.CompressFormat.JPEG,
+                        100, fos))
+                    throw new IOException("compress failed");
+            } finally {
+                fos.close();
+            }
 
             handler.sendEmptyMessage(0);
         } catch (Exception ioex) {
@@ -45,7 +51,8 @@ final class BitmapSaver implements Runnable {
         }
 
         // loop() blocks until this thread's Looper is quit, so resetSaving below runs only after
-        // that.
+        // that. The quit comes once a long message shown from here has had time to show and hide.
+        new Handler().postDelayed(Looper.myLooper()::quit, 5000);
         Looper.loop();
         ScreenCapture.resetSaving();
     }

@@ -45,7 +45,7 @@ public final class SoundPlayer {
 					.setContentType(AudioAttributes.CONTENT_TYPE_SONIFICATION)
 					.build();
 			// Set the audio attributes for SoundPool
-			soundPool = new SoundPool.Builder().setAudioAttributes(attributes).build();
+			soundPool = new SoundPool.Builder().setMaxStreams(maxStreams).setAudioAttributes(attributes).build();
 		} else {
 			// Before Lollipop the pool allows 3 simultaneous streams.
 			soundPool = new SoundPool(3, AudioManager.STREAM_MUSIC, 0);

@@ -304,7 +304,7 @@ public final class SpeedView extends View implements View.OnTouchListener {
 
                     // calculate distance using camera angle
                     final float cameraHorizontalViewangleRatio
-                            = (maxSide / 2 - centerX + touchOffset / 2f) * (float) SmartSpeed.hCameraAngle / trackWidth;
+                            = (maxSide / 2 - centerX - touchOffset / 2f) * (float) SmartSpeed.hCameraAngle / trackWidth;
                     // Angle of the stroke's midpoint from the screen center, in degrees, scaled by
                     // hCameraAngle / trackWidth. The cosine corrects for the wider view toward the
                     // edges.

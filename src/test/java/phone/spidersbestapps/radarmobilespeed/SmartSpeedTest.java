@@ -18,6 +18,7 @@ import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.hardware.Camera;
 import android.os.Environment;
+import android.os.Handler;
 import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.support.v7.app.AlertDialog;
@@ -28,6 +29,9 @@ import android.widget.TextView;
 
 import java.io.File;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 import java.util.Map;
 
 import org.junit.Test;
@@ -140,7 +144,7 @@ public class SmartSpeedTest {
         assertNotNull(Preview.getBitmap());
     }
 
-    // a stroke of a tenth of the track in 50 ms, centred on the screen
+    // two strokes of a tenth of the track in 50 ms each, the first centred on the screen
     private static void drag(SpeedView view) {
         int maxSide = Math.max(view.getWidth(), view.getHeight());
         float margin = BitmapFactory.decodeResource(view.getResources(), R.drawable.box).getWidth() / 2 + 1;
@@ -160,11 +164,12 @@ public class SmartSpeedTest {
         SpeedView view = controller.get().speedView;
         assertTrue(drawn(view).contains(view.getContext().getString(R.string.view_msg01_speed)));
 
-        // 10 m at 55 degrees: 2 * 10 * tan(27.5) / 10 = 1.04 m in 50 ms
+        // 10 m at 55 degrees: 2 * 10 * tan(27.5) / 10 = 1.04 m; the second stroke's midpoint is a
+        // tenth of the track right of centre, 5.5 degrees, so / cos(5.5) = 1.046 m in 50 ms
         drag(view);
         String texts = drawn(view);
-        assertTrue(texts, texts.contains("75.0 \u339e/h"));
-        assertTrue(texts, texts.contains("20.8 m/s"));
+        assertTrue(texts, texts.contains("75.3 \u339e/h"));
+        assertTrue(texts, texts.contains("20.9 m/s"));
         assertTrue(texts.contains(view.getContext().getString(R.string.view_msg11_speed)));
 
         // a release left of the frame changes the hint
@@ -175,8 +180,8 @@ public class SmartSpeedTest {
         controller.pause().resume();
         drag(view);
         texts = drawn(view);
-        assertTrue(texts, texts.contains("42.6 mi/h"));
-        assertTrue(texts, texts.contains("62.5 ft/s"));
+        assertTrue(texts, texts.contains("42.8 mi/h"));
+        assertTrue(texts, texts.contains("62.8 ft/s"));
 
         idle(50);
         touch(view, MotionEvent.ACTION_DOWN, view.getWidth() / 2, view.getHeight() / 2);
@@ -204,6 +209,22 @@ public class SmartSpeedTest {
         assertTrue(path, path.matches(".*/smart-tools/speed_\\d{8}_\\d{6}\\.png"));
         assertTrue(new File(path).length() > 0);
         assertTrue(ShadowToast.getTextOfLatestToast().startsWith(activity.getString(R.string.capture_done)));
+
+        // a full storage is reported as a failure, and the saving thread ends after its message
+        List<Integer> results = new ArrayList<>();
+        Handler handler = new Handler(Looper.getMainLooper(), msg -> results.add(msg.what));
+        Thread saver = new Thread(new BitmapSaver(new File("/dev/full"),
+                Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888), handler, activity));
+        saver.start();
+        for (int i = 0; i < 100 && results.isEmpty(); i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals(Arrays.asList(-1), results);
+        assertEquals(activity.getString(R.string.save_nofile), ShadowToast.getTextOfLatestToast());
+        idle(5000);
+        saver.join(2000);
+        assertFalse(saver.isAlive());
     }
 
     @Test
