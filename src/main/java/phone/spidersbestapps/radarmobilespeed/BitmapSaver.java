@@ -35,7 +35,7 @@ final class BitmapSaver implements Runnable {
             FileOutputStream fos = new FileOutputStream(file.getAbsolutePath());
             try {
                 // Quality 100 is ignored for PNG. compress returns false when writing fails, for
-                // example on a full storage.
+                // example when the storage is full.
                 if (!bitmap.compress(ScreenCapture.usePng ? Bitmap.CompressFormat.PNG : Bitmap.CompressFormat.JPEG,
                         100, fos))
                     throw new IOException("compress failed");
