@@ -41,7 +41,7 @@ import java.util.Map;
  */
 public class SmartSpeed extends AppCompatActivity {
 
-    private android.support.a.c[] drawerItems;
+    private DrawerItem[] drawerItems;
     DrawerLayout drawerLayout;
     private ActionBarDrawerToggle drawerToggle;
     SpeedView speedView;
@@ -82,22 +82,22 @@ public class SmartSpeed extends AppCompatActivity {
         }
 
         // This order is the row order in the drawer, so click positions 0 to 6 follow it.
-        drawerItems = new android.support.a.c[7];
-        drawerItems[0] = new android.support.a.c(getString(R.string.visit_youtube), R.drawable.drawer_youtube);
-        drawerItems[1] = new android.support.a.c(getString(R.string.visit_homepage), R.drawable.drawer_blog);
-        drawerItems[2] = new android.support.a.c(getString(R.string.menu_getpro), R.drawable.drawer_getpro);
-        drawerItems[3] = new android.support.a.c(getString(R.string.more_apps), R.drawable.drawer_moreapps);
-        drawerItems[4] = new android.support.a.c(getString(R.string.menu_settings), R.drawable.drawer_settings);
-        drawerItems[5] = new android.support.a.c(s, R.drawable.drawer_email);
-        drawerItems[6] = new android.support.a.c(getString(R.string.menu_share), R.drawable.drawer_share);
+        drawerItems = new DrawerItem[7];
+        drawerItems[0] = new DrawerItem(getString(R.string.visit_youtube), R.drawable.drawer_youtube);
+        drawerItems[1] = new DrawerItem(getString(R.string.visit_homepage), R.drawable.drawer_blog);
+        drawerItems[2] = new DrawerItem(getString(R.string.menu_getpro), R.drawable.drawer_getpro);
+        drawerItems[3] = new DrawerItem(getString(R.string.more_apps), R.drawable.drawer_moreapps);
+        drawerItems[4] = new DrawerItem(getString(R.string.menu_settings), R.drawable.drawer_settings);
+        drawerItems[5] = new DrawerItem(s, R.drawable.drawer_email);
+        drawerItems[6] = new DrawerItem(getString(R.string.menu_share), R.drawable.drawer_share);
 
         // map key values
         for (int i = 0; i < drawerItems.length; i++) {
             Map<String, Object> item = new HashMap<>();
 
             // if you change key names, check also SimpleAdapter
-            item.put("icon", drawerItems[i].b);
-            item.put("item", drawerItems[i].a);
+            item.put("icon", drawerItems[i].icon);
+            item.put("item", drawerItems[i].label);
             items.add(item);
         }
 
