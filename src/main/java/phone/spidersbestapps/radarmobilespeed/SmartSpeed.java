@@ -49,7 +49,7 @@ public class SmartSpeed extends AppCompatActivity {
     ListView drawerList;
     SharedPreferences.Editor editor;
     private SharedPreferences prefs;
-    private SoundPlayer sensorHelper = new SoundPlayer(this);
+    private SoundPlayer soundPlayer = new SoundPlayer(this);
     private static Preview previewView;
     private int statusBarHeight;
     private float speedDistance = 10f;
@@ -199,7 +199,7 @@ public class SmartSpeed extends AppCompatActivity {
         speedView = (SpeedView) findViewById(R.id.viewfinder_view);
 
         // set listener to SpeedView
-        speedView.setListener(sensorHelper);
+        speedView.setListener(soundPlayer);
         previewView = (Preview) findViewById(R.id.preview_speed);
 
         // device calibration
@@ -285,7 +285,7 @@ public class SmartSpeed extends AppCompatActivity {
 
         AppUtils.initialize(this);
 
-        sensorHelper.init();
+        soundPlayer.init();
 
         // finish if the version string is unexpected
         if (!getString(R.string.app_speed_ver).contains("Smart")) {
@@ -323,8 +323,8 @@ public class SmartSpeed extends AppCompatActivity {
             adView.destroy();
 
         super.onDestroy();
-        if (sensorHelper != null)
-            new Thread(new SoundReleaser(sensorHelper)).start();
+        if (soundPlayer != null)
+            new Thread(new SoundReleaser(soundPlayer)).start();
     }
 
     @Override
@@ -339,7 +339,7 @@ public class SmartSpeed extends AppCompatActivity {
 
                 // input distance
 
-                sensorHelper.play(0);
+                soundPlayer.play(0);
                 startActivity(new Intent(this, DialogDistance.class));
                 return true;
             case 2:
@@ -352,8 +352,8 @@ public class SmartSpeed extends AppCompatActivity {
 
                     // set preview to bitmap background
 
-                    if (ScreenCapture.isMediaMounted() && sensorHelper != null)
-                        sensorHelper.play(3);
+                    if (ScreenCapture.isMediaMounted() && soundPlayer != null)
+                        soundPlayer.play(3);
                     // The preview frame must be the background while saveScreenshot builds the
                     // drawing cache, which happens before it returns. Clearing it afterwards
                     // brings back the live preview.
@@ -416,8 +416,8 @@ public class SmartSpeed extends AppCompatActivity {
 
                     // set preview to bitmap background
 
-                    if (ScreenCapture.isMediaMounted() && sensorHelper != null)
-                        sensorHelper.play(3);
+                    if (ScreenCapture.isMediaMounted() && soundPlayer != null)
+                        soundPlayer.play(3);
                     previewView.setBackgroundDrawable(new BitmapDrawable(getResources(), Preview.getBitmap()));
                     ScreenCapture.saveScreenshot(this, speedView, "speed");
                     previewView.setBackgroundDrawable(null);

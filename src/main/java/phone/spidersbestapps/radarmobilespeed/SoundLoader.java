@@ -13,17 +13,17 @@ final class SoundLoader implements Runnable {
     public final void run() {
         try {
             // A failed load leaves every later slot at -1, so play skips them.
-            player.streamIds[0] = player.soundPool.load(player.context, R.raw.tick3, 1);
-            player.streamIds[1] = player.soundPool.load(player.context, R.raw.tick4, 1);
-            player.streamIds[2] = player.soundPool.load(player.context, R.raw.chak, 1);
-            player.streamIds[3] = player.soundPool.load(player.context, R.raw.capture, 1);
-            player.streamIds[4] = player.soundPool.load(player.context, R.raw.focus_ok, 1);
-            player.streamIds[5] = player.soundPool.load(player.context, R.raw.focus_ng, 1);
-            player.streamIds[6] = player.soundPool.load(player.context, R.raw.reset, 1);
+            player.soundIds[0] = player.soundPool.load(player.context, R.raw.tick3, 1);
+            player.soundIds[1] = player.soundPool.load(player.context, R.raw.tick4, 1);
+            player.soundIds[2] = player.soundPool.load(player.context, R.raw.chak, 1);
+            player.soundIds[3] = player.soundPool.load(player.context, R.raw.capture, 1);
+            player.soundIds[4] = player.soundPool.load(player.context, R.raw.focus_ok, 1);
+            player.soundIds[5] = player.soundPool.load(player.context, R.raw.focus_ng, 1);
+            player.soundIds[6] = player.soundPool.load(player.context, R.raw.reset, 1);
 
             // Slot 7 takes the tone at toneIndex, clamped to the last entry: index 5 with 4
             // entries picks index 3. toneIndex is always 0 here, so beep1 is loaded.
-            player.streamIds[7] = player.soundPool.load(
+            player.soundIds[7] = player.soundPool.load(
                     player.context,
                     player.soundResIds[player.soundResIds.length > toneIndex ? toneIndex
                             : (player.soundResIds.length - 1)],

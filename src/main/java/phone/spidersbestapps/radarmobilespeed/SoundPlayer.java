@@ -12,10 +12,9 @@ public final class SoundPlayer {
 
 	SoundPool soundPool;
 	/**
-	 * Despite the name, this holds sound IDs returned by SoundPool.load. -1 means not loaded, and
-	 * play skips that slot.
+	 * Sound IDs returned by SoundPool.load. -1 means not loaded, and play skips that slot.
 	 */
-	int[] streamIds = { -1, -1, -1, -1, -1, -1, -1, -1 };
+	int[] soundIds = { -1, -1, -1, -1, -1, -1, -1, -1 };
 	Context context;
 	private int maxStreams = 8;
 	private int maxSounds = 8;
@@ -59,15 +58,15 @@ public final class SoundPlayer {
 	}
 
 	/**
-	 * s must be 0 to 7, and out-of-range indexes throw and are only logged. The sound plays once
-	 * at full volume and normal rate, and its stream ID is kept for SoundReleaser.
+	 * index must be 0 to 7, and out-of-range indexes throw and are only logged. The sound plays
+	 * once at full volume and normal rate, and its stream ID is kept for SoundReleaser.
 	 */
-	public final void play(int s) {
+	public final void play(int index) {
 
 		try {
-			if (soundPool != null && streamIds[s] >= 0) {
+			if (soundPool != null && soundIds[index] >= 0) {
 				// Play the loaded sound at the given index once
-				lastStreamId = soundPool.play(streamIds[s], 1f, 1f, 0, 0, 1f);
+				lastStreamId = soundPool.play(soundIds[index], 1f, 1f, 0, 0, 1f);
 				
 			}
 		} catch (Exception playex) {

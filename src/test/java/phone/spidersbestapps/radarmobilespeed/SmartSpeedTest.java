@@ -284,7 +284,7 @@ public class SmartSpeedTest {
     public void distanceEntryPlaysTheTick() {
         SmartSpeed activity = Robolectric.setupActivity(SmartSpeed.class);
         idle(100);
-        SoundPlayer player = ReflectionHelpers.getField(activity, "sensorHelper");
+        SoundPlayer player = ReflectionHelpers.getField(activity, "soundPlayer");
 
         activity.onOptionsItemSelected(new RoboMenuItem(1));
         assertTrue(shadowOf(player.soundPool).wasResourcePlayed(R.raw.tick3));
