@@ -44,8 +44,6 @@ final class CaptureHandler extends Handler {
             e.printStackTrace();
         }
 
-        final boolean bf = ScreenCapture.usePng;
-
         try {
             if (msg.what == 0) {
                 // The path is a plain concatenation, so filePath must end with a separator.
@@ -54,7 +52,8 @@ final class CaptureHandler extends Handler {
                 spe.putString("capturepath", filePath + fileName);
                 spe.apply();
 
-                ScreenCapture.scanFile(context, filePath + fileName, bf ? "image/png" : "image/jpeg");
+                ScreenCapture.scanFile(context, filePath + fileName,
+                        ScreenCapture.usePng ? "image/png" : "image/jpeg");
 
                 View rootView = view.getRootView();
                 rootView.destroyDrawingCache();

@@ -19,9 +19,9 @@ import java.io.File;
 public final class ScreenCapture {
 
     /**
-     * isStorageMounted is the flag for a save in progress, not a storage state.
+     * isSaving is set while a save is in progress.
      */
-    static boolean usePng = true, isStorageMounted;
+    static boolean usePng = true, isSaving;
 
     /**
      * A null storage state is caught and reported as not mounted.
@@ -90,7 +90,7 @@ public final class ScreenCapture {
 
     public static boolean saveScreenshot(Context context, View rootview, String fileName) {
         // Returns false while an earlier save is still running; resetSaving clears the flag.
-        if (isStorageMounted)
+        if (isSaving)
             return false;
 
         // check arguments
@@ -124,14 +124,13 @@ public final class ScreenCapture {
 
         // initialize progress
         ProgressDialog progress = ProgressDialog.show(context, "", context.getString(R.string.waiting), true, true);
-        final String uri = dirPath;
-        CaptureHandler saveHandler = new CaptureHandler(progress, uri, fileName, context, rootview);
+        CaptureHandler saveHandler = new CaptureHandler(progress, dirPath, fileName, context, rootview);
         // An older file with the same name is removed first.
         if (imageFile.exists())
             imageFile.delete();
 
         // avoid errors for continuous use
-        isStorageMounted = true;
+        isSaving = true;
 
         // The bitmap is written off the main thread. The method returns true once the save has
         // started, not when it has finished.
@@ -141,7 +140,7 @@ public final class ScreenCapture {
 
     // clears the in-progress flag
     static boolean resetSaving() {
-        isStorageMounted = false;
+        isSaving = false;
         return false;
     }
 }
