@@ -17,7 +17,7 @@ final class DrawerItemClickListener implements AdapterView.OnItemClickListener {
     }
 
     @Override
-    public final void onItemClick(AdapterView<?> adapterView, View v, int position, long p4) {
+    public final void onItemClick(AdapterView<?> adapterView, View v, int position, long id) {
 
         // The row is marked checked before its action runs, even if the action fails.
         activity.drawerList.setItemChecked(position, true);
@@ -36,9 +36,9 @@ final class DrawerItemClickListener implements AdapterView.OnItemClickListener {
 
                 case 2: //speed website
 
-                    Intent dizs = new Intent(Intent.ACTION_VIEW,
+                    Intent homepage = new Intent(Intent.ACTION_VIEW,
                             Uri.parse(activity.getString(R.string.my_homepage_speed)));
-                    activity.startActivity(dizs);
+                    activity.startActivity(homepage);
 
                     break;
 

@@ -7,7 +7,7 @@ import android.hardware.Camera;
  */
 final class NoopAutoFocusCallback implements Camera.AutoFocusCallback {
     @Override
-    public final void onAutoFocus(boolean success, Camera panyo) {
+    public final void onAutoFocus(boolean success, Camera camera) {
 
     }
 }

@@ -10,7 +10,7 @@ final class PrefClickListener implements Preference.OnPreferenceClickListener {
     }
 
     @Override
-    public final boolean onPreferenceClick(Preference p1) {
+    public final boolean onPreferenceClick(Preference preference) {
         // Opens the consent form from settings. Returning true marks the click as handled.
         ConsentHelper.showConsentForm(activity);
         return true;

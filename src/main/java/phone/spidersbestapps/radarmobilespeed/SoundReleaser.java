@@ -18,8 +18,8 @@ final class SoundReleaser implements Runnable {
 				}
 				player.soundPool.release();
 			}
-		} catch (Exception panyo) {
-			panyo.printStackTrace();
+		} catch (Exception e) {
+			e.printStackTrace();
 		}
 	}
 }

@@ -298,24 +298,23 @@ public final class SpeedView extends View implements View.OnTouchListener {
 
                     // Offset in pixels from the previously processed point.
                     touchOffset = x - centerX;
-                    final double offset = touchOffset;
 
                     long interval = eventTime - lastEventTime;
 
                     // calculate distance using camera angle
-                    final float cameraHorizontalViewangleRatio
+                    final float strokeAngle
                             = (maxSide / 2 - centerX - touchOffset / 2f) * (float) SmartSpeed.hCameraAngle / trackWidth;
                     // Angle of the stroke's midpoint from the screen center, in degrees, scaled by
                     // hCameraAngle / trackWidth. The cosine corrects for the wider view toward the
                     // edges.
-                    double zx = Math.cos(Math.toRadians(cameraHorizontalViewangleRatio));
+                    double angleCosine = Math.cos(Math.toRadians(strokeAngle));
                     // Half the view angle, divided as a float, so an angle of 55 gives 27.5 degrees.
-                    double zy = Math.tan(Math.toRadians(SmartSpeed.hCameraAngle / 2f));
-                    double zz = Math.abs((float) (offset / zx));
+                    double halfAngleTangent = Math.tan(Math.toRadians(SmartSpeed.hCameraAngle / 2f));
+                    double correctedOffset = Math.abs((float) (touchOffset / angleCosine));
                     // 2 · distance · tan(half angle) is the scene width at the subject. It is
                     // scaled by the fraction of trackWidth moved. Example: 10 m, 55, and 180 of
                     // 1800 px near the center give about 1.04 m.
-                    travelDistance = (float) (((distance * 2f) * zy * zz) / trackWidth);
+                    travelDistance = (float) (((distance * 2f) * halfAngleTangent * correctedOffset) / trackWidth);
 
                     // calculate speed
                     instantSpeed = travelDistance * 1000f / (float) interval * SmartSpeed.speedCalibration;
