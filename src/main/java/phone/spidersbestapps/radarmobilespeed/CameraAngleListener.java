@@ -1,6 +1,6 @@
 package phone.spidersbestapps.radarmobilespeed;
 
-final class CameraAngleListener extends OrientationListener {
+final class CameraAngleListener extends AngleListener {
     private SmartSpeed activity;
 
     CameraAngleListener(SmartSpeed sp) {

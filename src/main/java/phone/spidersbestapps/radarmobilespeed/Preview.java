@@ -23,7 +23,7 @@ public class Preview extends SurfaceView implements SurfaceHolder.Callback, Came
 
     static Camera camera;
     static Camera.AutoFocusCallback autoFocusCallback = new NoopAutoFocusCallback();
-    private static OrientationListener cameraAngleListener;
+    private static AngleListener cameraAngleListener;
     private static byte[] lastFrame;
     private static int frameWidth, frameHeight;
 
@@ -32,7 +32,7 @@ public class Preview extends SurfaceView implements SurfaceHolder.Callback, Came
         getHolder().addCallback(this);
     }
 
-    void setCameraAngleListener(OrientationListener listener) {
+    void setCameraAngleListener(AngleListener listener) {
         cameraAngleListener = listener;
     }
 
