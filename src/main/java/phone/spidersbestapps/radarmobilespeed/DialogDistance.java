@@ -22,7 +22,7 @@ public class DialogDistance extends AppCompatActivity {
         setContentView(R.layout.dialog_distance);
 
         prefs = PreferenceManager.getDefaultSharedPreferences(this);
-        distanceEdit = (EditText) findViewById(R.id.distance_edit);
+        distanceEdit = findViewById(R.id.distance_edit);
         distanceEdit.setText(prefs.getString("speeddistance", "10.0"));
         ((TextView) findViewById(R.id.distance_unit)).setText(
                 prefs.getString("distanceunit", "0").equals("0") ? R.string.unit_meters : R.string.unit_feet);

@@ -114,7 +114,7 @@ public class SmartSpeed extends AppCompatActivity {
 
         try {
 
-            adView = (AdView) findViewById(R.id.adview);
+            adView = findViewById(R.id.adview);
             AdRequest adRequest = new AdRequest.Builder()
                     .build();
             adView.loadAd(adRequest);
@@ -196,11 +196,11 @@ public class SmartSpeed extends AppCompatActivity {
         // set layout
         setContentView(R.layout.speed);
 
-        speedView = (SpeedView) findViewById(R.id.viewfinder_view);
+        speedView = findViewById(R.id.viewfinder_view);
 
         // set listener to SpeedView
         speedView.setListener(soundPlayer);
-        previewView = (Preview) findViewById(R.id.preview_speed);
+        previewView = findViewById(R.id.preview_speed);
 
         // device calibration
         statusBarHeight = AppUtils.getStatusBarHeight(this);
@@ -245,13 +245,13 @@ public class SmartSpeed extends AppCompatActivity {
             editor.apply();
         }
 
-        drawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
-        drawerInclude = (FrameLayout) findViewById(R.id.drawer_include);
-        drawerList = (ListView) findViewById(R.id.drawer_list);
+        drawerLayout = findViewById(R.id.drawer_layout);
+        drawerInclude = findViewById(R.id.drawer_include);
+        drawerList = findViewById(R.id.drawer_list);
 
         try {
             PackageInfo packageInfo = getPackageManager().getPackageInfo(getPackageName(), 0);
-            TextView textView = (TextView) findViewById(R.id.drawer_text);
+            TextView textView = findViewById(R.id.drawer_text);
             if (textView != null)
                 textView.setText("ver ".concat(packageInfo.versionName));
         } catch (PackageManager.NameNotFoundException e) {

@@ -134,7 +134,7 @@ public final class SpeedView extends View implements View.OnTouchListener {
             // A width of 1 or less counts as uncalibrated. Example: 1920 px / 120 = 16 px per
             // unit.
             if (SmartSpeed.deviceWidth > 1f)
-                pixelsPerMm = (float) Math.max(maxSide, minSide) / SmartSpeed.deviceWidth;
+                pixelsPerMm = Math.max(maxSide, minSide) / SmartSpeed.deviceWidth;
             // get navigation bar height
             if (navBarHeight == 0)
                 navBarHeight = AppUtils.getNavigationBarHeight(context);
@@ -149,8 +149,8 @@ public final class SpeedView extends View implements View.OnTouchListener {
             // 1080 and 144 give 864 - 36 = 828.
             frameRect.set(
                     (int) sideMargin,
-                    (int) ((float) statusBarHeight * (SmartSpeed.isSensor30 ? 1.9f : 1.7f)),
-                    (int) ((float) maxSide - sideMargin),
+                    (int) (statusBarHeight * (SmartSpeed.isSensor30 ? 1.9f : 1.7f)),
+                    (int) (maxSide - sideMargin),
                     (minSide << 2) / 5 - navBarHeight / 4);
 
             // center position
@@ -160,7 +160,7 @@ public final class SpeedView extends View implements View.OnTouchListener {
             centerY = minSide / 2 + boxBitmap.getHeight() / 2;
             // Horizontal pixels the finger can travel inside the frame. The distance calculation
             // divides by this.
-            trackWidth = (float) maxSide - sideMargin * 2f;
+            trackWidth = maxSide - sideMargin * 2f;
             needsLayout = false;
         }
 
@@ -191,8 +191,8 @@ public final class SpeedView extends View implements View.OnTouchListener {
                 centerX - boxBitmap.getWidth() / 2,
                 centerY - boxBitmap.getHeight() / 1.1f,
                 paint);
-        paint.setTextSize(maxSide > 480 ? (float) minSide / 16f
-                : (float) minSide / 20f);
+        paint.setTextSize(maxSide > 480 ? minSide / 16f
+                : minSide / 20f);
         canvas.drawText(instantSpeedText + mainSpeedUnit,
                 centerX - paint.measureText(instantSpeedText + mainSpeedUnit) / 2,
                 centerY - boxBitmap.getHeight() - paint.measureText("M") / 5,
@@ -205,8 +205,8 @@ public final class SpeedView extends View implements View.OnTouchListener {
                 frameRect.top - statusBarHeight * 0.57f,
                 paint);
         paint.setColor(whiteColor);
-        paint.setTextSize(maxSide > 480 ? (float) minSide / 8.0f
-                : (float) minSide / 10f);
+        paint.setTextSize(maxSide > 480 ? minSide / 8.0f
+                : minSide / 10f);
         canvas.drawText(averageConvertedText + mainSpeedUnit,
                 (frameRect.left << 1) + paint.measureText(context.getString(R.string.average_msg) + " ") / 2f,
                 frameRect.top - statusBarHeight * 0.41f,
@@ -303,7 +303,7 @@ public final class SpeedView extends View implements View.OnTouchListener {
 
                     // calculate distance using camera angle
                     final float strokeAngle
-                            = (maxSide / 2 - centerX - touchOffset / 2f) * (float) SmartSpeed.hCameraAngle / trackWidth;
+                            = (maxSide / 2 - centerX - touchOffset / 2f) * SmartSpeed.hCameraAngle / trackWidth;
                     // Angle of the stroke's midpoint from the screen center, in degrees, scaled by
                     // hCameraAngle / trackWidth. The cosine corrects for the wider view toward the
                     // edges.
@@ -317,7 +317,7 @@ public final class SpeedView extends View implements View.OnTouchListener {
                     travelDistance = (float) (((distance * 2f) * halfAngleTangent * correctedOffset) / trackWidth);
 
                     // calculate speed
-                    instantSpeed = travelDistance * 1000f / (float) interval * SmartSpeed.speedCalibration;
+                    instantSpeed = travelDistance * 1000f / interval * SmartSpeed.speedCalibration;
 
                     // get average
 
