@@ -198,8 +198,8 @@ public class SmartSpeed extends AppCompatActivity {
 
         speedView = findViewById(R.id.viewfinder_view);
 
-        // set listener to SpeedView
-        speedView.setListener(soundPlayer);
+        // give SpeedView the sound player
+        speedView.setSoundPlayer(soundPlayer);
         previewView = findViewById(R.id.preview_speed);
 
         // device calibration

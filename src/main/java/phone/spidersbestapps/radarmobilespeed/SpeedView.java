@@ -20,7 +20,7 @@ import android.view.View;
 public final class SpeedView extends View implements View.OnTouchListener {
 
     private final Paint paint;
-    private SoundPlayer listener;
+    private SoundPlayer soundPlayer;
     private int maxSide, minSide, statusBarHeight, navBarHeight;
     private float sideMargin, centerX = 0f, centerY = 0f, touchOffset = 0f,
             distance = 0f, instantSpeed = 0f, averageSpeed = 0f, averageConverted = 0f,
@@ -116,8 +116,8 @@ public final class SpeedView extends View implements View.OnTouchListener {
                 + " : " + AppUtils.decimalFormat.format(distance) + distanceUnitSuffix;
     }
 
-    protected final void setListener(SoundPlayer listener) {
-        this.listener = listener;
+    protected final void setSoundPlayer(SoundPlayer soundPlayer) {
+        this.soundPlayer = soundPlayer;
     }
 
     @Override
@@ -256,7 +256,7 @@ public final class SpeedView extends View implements View.OnTouchListener {
 
             //--- touch user-input-button
 
-            listener.play(0);
+            soundPlayer.play(0);
             context.startActivity(new Intent(context, DialogDistance.class));
             return true;
         } else if (actionType == MotionEvent.ACTION_DOWN) {
